@@ -1,7 +1,9 @@
 package com.selnonex.sora.ConfigKey;
 
 public class ConfigKey {
-    static public final String BASE_URL = "http://203.0.113.20:8088/";
+    // Both server addresses can be pointed elsewhere with a system property.
+    static public final String BASE_URL = System.getProperty("sora.base.url", "http://203.0.113.20:8088/");
+    static public final String XADMIN_URL = System.getProperty("sora.api.url", "http://203.0.113.10:8888/");
 
     static public final String APP_AD_CODE = "app.ad.code"; //广告码
 
@@ -40,17 +42,16 @@ public class ConfigKey {
     static public final String MY_APP_ID = "ai_sora";
     static public final String OTHER_DATA_ID = "gomoku";
 
-    static public final String API_SWITCH = "http://203.0.113.10:8888/api/index/switch";
-    static public final String API_VALUE = "http://203.0.113.10:8888/api/index/value";
-    static public final String API_DEVICE = "http://203.0.113.10:8888/api/index/saveDev";
-    static public final String API_COLLECT = "http://203.0.113.10:8888/api/index/saveCollect";
-    static public final String API_FEEDBACK = "http://203.0.113.10:8888/api/index/saveSuggestion";
+    static public final String API_SWITCH = XADMIN_URL + "api/index/switch";
+    static public final String API_VALUE = XADMIN_URL + "api/index/value";
+    static public final String API_DEVICE = XADMIN_URL + "api/index/saveDev";
+    static public final String API_COLLECT = XADMIN_URL + "api/index/saveCollect";
+    static public final String API_FEEDBACK = XADMIN_URL + "api/index/saveSuggestion";
 
-    static public final String API_VIDEO_ID = "http://203.0.113.10:8888/api/ai/textToVideo/id";
-    static public final String API_VIDEO_URL = "http://203.0.113.10:8888/api/ai/textToVideo/url";
+    static public final String API_VIDEO_ID = XADMIN_URL + "api/ai/textToVideo/id";
+    static public final String API_VIDEO_URL = XADMIN_URL + "api/ai/textToVideo/url";
 
-    static public final String VIDEO_PATH = "http://203.0.113.10:8888/api/index/getResource";
-    static public final String XADMIN_URL = "http://203.0.113.10:8888/";
+    static public final String VIDEO_PATH = XADMIN_URL + "api/index/getResource";
     static public final String AD_CODE_LIST =  XADMIN_URL + "api/index/getResource";//广告列表
     static public final String AD_KEY =  "ad_key";
 

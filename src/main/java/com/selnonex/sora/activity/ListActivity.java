@@ -98,7 +98,7 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onItemClick(int position) {
                 Intent intent = new Intent(ListActivity.this,DetailsActivity.class);
-                intent.putExtra("videurl",data.get(position).getUrl());
+                intent.putExtra("videoUrl",data.get(position).getUrl());
                 intent.putExtra("title",data.get(position).getTitle());
                 intent.putExtra("number",data.get(position).getNumber());
                 intent.putExtra("file",fileName);

@@ -4,10 +4,11 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.dueeeke.videocontroller.StandardVideoController;
-import com.dueeeke.videoplayer.player.VideoView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.selnonex.sora.R;
+
+import xyz.doikki.videocontroller.StandardVideoController;
+import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * Player screen for one fixed remote video, which starts as soon as the activity is created.

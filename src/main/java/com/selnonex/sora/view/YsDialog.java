@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 
 import com.selnonex.sora.R;
 import com.selnonex.sora.activity.WebViewActivity;
-import com.selnonex.sora.utils.SPUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 public class YsDialog extends Dialog {
     private Activity activity;
