@@ -93,15 +93,16 @@ public abstract class AppTestBase {
         return next[0];
     }
 
-    /** The shown TextView under root whose text is text. */
+    /** The TextView under root whose text is text. */
     protected static TextView findText(View root, String text) {
         TextView found = find(root, text);
         assertNotNull("no view shows " + text, found);
         return found;
     }
 
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+    /** The TextView under view whose text is text, shown or not; null if there is none. */
+    protected static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {

@@ -2,6 +2,7 @@ package com.selnonex.sora.activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -87,6 +88,8 @@ public class GenerateVideoActivityTest extends AppTestBase {
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         findText(confirm, "次数不足");
         findText(confirm, "领取").performClick();
+        assertTrue(ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> find(d.getWindow().getDecorView(), "正在加载中") != null));
         buyFirstProduct(generate);
         assertEquals(0, SPUtils.getInstance().getInt("number"));
         assertEquals("0", shown(generate, R.id.text_number));
