@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -57,6 +58,8 @@ public abstract class AppTestBase {
             base = System.getProperty("sora.base.url");
         }
         serverValue("app.ad.switch", "0");
+        // Robolectric's media player plays only media it is told of: here, any video lasts 1 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         SPUtils.getInstance().clear();
         constantUtils.islogin = 0;
     }

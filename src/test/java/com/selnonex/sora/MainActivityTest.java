@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -86,8 +87,11 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void myEntriesOpenTutorialIntroductionAndPages() throws Exception {
-        clickAndGetStarted(R.id.my_video, VideoActivity.class);
-        clickAndGetStarted(R.id.my_introduce, IntroduceActivity.class);
+        Robolectric.buildActivity(VideoActivity.class, clickAndGetStarted(R.id.my_video, VideoActivity.class)).setup();
+        IntroduceActivity introduce = Robolectric.buildActivity(IntroduceActivity.class,
+                clickAndGetStarted(R.id.my_introduce, IntroduceActivity.class)).setup().get();
+        assertEquals("file:///android_asset/introduce.html",
+                shadowOf(introduce.<WebView>findViewById(R.id.web_introduce)).getLastLoadedUrl());
         Intent protocol = clickAndGetStarted(R.id.my_protocol, WebViewActivity.class);
         assertEquals("app.protocol.url", protocol.getStringExtra("configKey"));
         assertEquals("用户协议", protocol.getStringExtra("title"));

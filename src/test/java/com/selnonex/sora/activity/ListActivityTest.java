@@ -14,8 +14,6 @@ import com.selnonex.sora.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 public class ListActivityTest extends AppTestBase {
 
@@ -47,11 +45,6 @@ public class ListActivityTest extends AppTestBase {
         assertEquals(DetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("yyzdata2.json", intent.getStringExtra("file"));
 
-        for (int i = 1; i <= 2; i++) {
-            // Robolectric's media player plays what it is told of
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://video.example.com/sora/yyzdata2-" + i + ".mp4"),
-                    new ShadowMediaPlayer.MediaInfo(1000, 0));
-        }
         DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
         Object player = details.findViewById(R.id.details_player);
         assertEquals("https://video.example.com/sora/yyzdata2-2.mp4", getField(player, "mUrl"));
