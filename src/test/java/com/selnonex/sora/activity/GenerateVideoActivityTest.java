@@ -68,7 +68,7 @@ public class GenerateVideoActivityTest extends AppTestBase {
         assertEquals(1, SPUtils.getInstance().getInt("number"));
     }
 
-    /** Shows the products, buys the focused first one, and returns what the purchase page answers. */
+    /** Checks the products shown, buys the focused first one, and hands the purchase page's answer back. */
     private static void buyFirstProduct(GenerateVideoActivity generate) {
         View pay = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
