@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.selnonex.sora.utils.constantUtils;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,8 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.io.Writer;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -28,6 +33,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 import java.util.stream.Stream;
 
 import stubserver.StubServer;
@@ -39,6 +45,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static String base;
+    private static HttpServer server;
+    private static boolean replaced;
 
     @Before
     public void startServerAndClearPreferences() throws IOException {
@@ -51,7 +59,8 @@ public abstract class AppTestBase {
                         Files.copy(file, data.resolve(from.relativize(file).toString()));
                     }
                 }
-                System.setProperty("sora.base.url", StubServer.base(StubServer.start(0, data)));
+                server = StubServer.start(0, data);
+                System.setProperty("sora.base.url", StubServer.base(server));
                 System.setProperty("sora.api.url", System.getProperty("sora.base.url"));
                 System.setProperty("sora.stub.data", data.toString());
             }
@@ -62,6 +71,39 @@ public abstract class AppTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         SPUtils.getInstance().clear();
         constantUtils.islogin = 0;
+    }
+
+    /**
+     * Until the test ends, the server's address answers each request with the body that answer
+     * gives for its path (404 for null), or refuses connections when answer is null.
+     */
+    protected static void replaceServer(Function<String, String> answer) throws IOException {
+        InetSocketAddress address = server.getAddress();
+        server.stop(0);
+        server = answer == null ? null : HttpServer.create(address, 0);
+        replaced = true;
+        if (server != null) {
+            server.createContext("/", exchange -> {
+                String body = answer.apply(exchange.getRequestURI().getPath());
+                byte[] bytes = String.valueOf(body).getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            });
+            server.start();
+        }
+    }
+
+    @After
+    public void restoreServer() throws IOException {
+        if (replaced) {
+            if (server != null) {
+                server.stop(0);
+            }
+            server = StubServer.start(URI.create(base).getPort(), Paths.get(System.getProperty("sora.stub.data")));
+            replaced = false;
+        }
     }
 
     /** Sets the value the stub server gives for key. */

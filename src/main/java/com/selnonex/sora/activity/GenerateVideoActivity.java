@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.gyf.immersionbar.ImmersionBar;
 import com.huawei.hms.iap.Iap;
 import com.huawei.hms.iap.IapClient;
@@ -187,28 +188,36 @@ public class GenerateVideoActivity extends AppCompatActivity implements View.OnC
                                     @Override
                                     public void onResponse(String response, int id) {
                                         Log.d(TAG, "onResponse: response == " + response);
-                                        if(!"1".equals(vip)){
-                                            SPUtils.getInstance().put("number",number-1);
-                                        }
                                         String results = "";
-                                        VideoBean bean = new Gson().fromJson(response, VideoBean.class);
+                                        VideoBean bean = null;
+                                        try {
+                                            bean = new Gson().fromJson(response, VideoBean.class);
+                                        } catch (JsonSyntaxException e) {
+                                            Log.d(TAG, "onResponse: not a task == " + e.getMessage());
+                                        }
                                         if (bean != null && bean.getCode() == 2000) {
+                                            if(!"1".equals(vip)){
+                                                SPUtils.getInstance().put("number",number-1);
+                                            }
                                             //配置id用于轮询
                                             String id1 = bean.getData().getId();
                                             SPUtils.getInstance().put("videoId",id1);
                                             SPUtils.getInstance().put("videoDescription",edit_generate.getText().toString());
                                             String taskStatus = bean.getData().getTaskStatus();
                                             Log.d(TAG, "onResponse: taskStatus == " + taskStatus);
+                                            // videoLoop waits between polls, so it runs off the main thread
                                             if ("PROCESSING".equals(taskStatus)) {
-                                                videoLoop(id1, observableEmitter);
+                                                Schedulers.io().scheduleDirect(() -> videoLoop(id1, observableEmitter));
                                             } else if ("SUCCESS".equals(taskStatus)) {
-                                                results = getVideoUrl(id1);
-                                                observableEmitter.onNext(results);
-                                                observableEmitter.onComplete();
+                                                // videoLoop asks for the finished task's address and emits it
+                                                Schedulers.io().scheduleDirect(() -> videoLoop(id1, observableEmitter));
                                             } else {
                                                 observableEmitter.onNext("获取视频ID请求失败");
                                                 observableEmitter.onComplete();
                                             }
+                                        } else {
+                                            observableEmitter.onNext("获取视频ID请求失败");
+                                            observableEmitter.onComplete();
                                         }
                                     }
                                 });
@@ -338,18 +347,24 @@ public class GenerateVideoActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Log.d(TAG, "onError: error --== " + e.getMessage());
-
+                    observableEmitter.onNext("获取视频URL请求失败");
+                    observableEmitter.onComplete();
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
                     Log.d(TAG, "videoLoop onResponse: response == " + response);
-                    VideoBean bean = new Gson().fromJson(response, VideoBean.class);
+                    VideoBean bean = null;
+                    try {
+                        bean = new Gson().fromJson(response, VideoBean.class);
+                    } catch (JsonSyntaxException e) {
+                        Log.d(TAG, "videoLoop onResponse: not a task == " + e.getMessage());
+                    }
                     if (bean != null && bean.getData() != null && bean.getCode() == 2000) {
                         String taskStatus = bean.getData().getTaskStatus();
                         Log.d(TAG, "videoLoop onResponse: taskStatus");
                         if ("PROCESSING".equals(taskStatus)) {
-                            videoLoop(videoId, observableEmitter);
+                            Schedulers.io().scheduleDirect(() -> videoLoop(videoId, observableEmitter));
                         } else if ("SUCCESS".equals(taskStatus)) {
                             Log.d(TAG, "onResponse: video url == " + bean.getData().getUrl());
                             observableEmitter.onNext(bean.getData().getUrl());
@@ -358,6 +373,9 @@ public class GenerateVideoActivity extends AppCompatActivity implements View.OnC
                             observableEmitter.onNext("获取视频URL请求失败");
                             observableEmitter.onComplete();
                         }
+                    } else {
+                        observableEmitter.onNext("获取视频URL请求失败");
+                        observableEmitter.onComplete();
                     }
                 }
             });
@@ -431,6 +449,8 @@ public class GenerateVideoActivity extends AppCompatActivity implements View.OnC
                             i = -1;
                             break;
                     }
+                    // The stored count may have changed since onResume, e.g. by a generation
+                    number = SPUtils.getInstance().getInt("number", 0);
                     switch (i){
                         case 1:
                             //加次数

@@ -2,10 +2,12 @@ package com.selnonex.sora.activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import com.selnonex.sora.R;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +51,7 @@ public class GenerateVideoActivityTest extends AppTestBase {
         GenerateVideoActivity generate = open(1);
         generate.<EditText>findViewById(R.id.edit_generate).setText("海边的日落");
         generate.findViewById(R.id.text_generate).performClick();
-        Intent details = nextStarted();
+        Intent details = nextStartedWhileMainThreadRuns();
         assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(base + "files/video.mp4", details.getStringExtra("videoUrl"));
         assertEquals("海边的日落", details.getStringExtra("description"));
@@ -56,6 +59,46 @@ public class GenerateVideoActivityTest extends AppTestBase {
 
         generate.findViewById(R.id.text_video).performClick();
         assertEquals(base + "files/video.mp4", nextStarted().getStringExtra("videoUrl"));
+    }
+
+    /** The next activity started, checking meanwhile that the main thread never waits 4 s in one step. */
+    private static Intent nextStartedWhileMainThreadRuns() throws InterruptedException {
+        long[] last = {System.currentTimeMillis()};
+        Intent[] next = new Intent[1];
+        idleUntil(() -> {
+            assertTrue("the main thread waited", System.currentTimeMillis() - last[0] < 4000);
+            last[0] = System.currentTimeMillis();
+            return (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+        }, 20000);
+        return next[0];
+    }
+
+    @Test
+    public void taskDoneAtOnceStillOpensItsVideo() throws Exception {
+        String done = "{\"code\":2000,\"data\":{\"id\":\"t1\",\"taskStatus\":\"SUCCESS\",\"url\":\"https://video.example.com/t1.mp4\"}}";
+        replaceServer(path -> done);
+        GenerateVideoActivity generate = open(1);
+        generate.<EditText>findViewById(R.id.edit_generate).setText("森林");
+        generate.findViewById(R.id.text_generate).performClick();
+        assertEquals("https://video.example.com/t1.mp4", nextStarted().getStringExtra("videoUrl"));
+    }
+
+    @Test
+    public void failedRequestsEndTheWaitAndKeepTheTry() throws Exception {
+        GenerateVideoActivity generate = open(1);
+        generate.<EditText>findViewById(R.id.edit_generate).setText("  ");
+        generate.findViewById(R.id.text_generate).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> "获取视频ID请求失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertFalse(loading.isShowing());
+        assertEquals(1, SPUtils.getInstance().getInt("number"));
+
+        SPUtils.getInstance().put("videoId", "task-1");
+        replaceServer(null);
+        generate.findViewById(R.id.text_video).performClick();
+        assertTrue(loading.isShowing());
+        idleUntil(() -> "获取视频URL请求失败".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertFalse(loading.isShowing());
     }
 
     @Test
