@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.selnonex.sora.App;
 import com.selnonex.sora.ConfigKey.RequestConfig;
 import com.selnonex.sora.ConfigKey.RequestConfig2;
@@ -148,7 +149,12 @@ public class SplashActivity extends AppCompatActivity {
                 public void onResponse(String resp, int id) {
                     Log.e(TAG, "resp:" + resp);
                     Gson gson = new Gson();
-                    ResultConfig jsonBean = gson.fromJson(resp, ResultConfig.class);
+                    ResultConfig jsonBean = null;
+                    try {
+                        jsonBean = gson.fromJson(resp, ResultConfig.class);
+                    } catch (JsonSyntaxException e) {
+                        Log.e(TAG, "not a config answer:" + e.getMessage());
+                    }
                     // Only code 2000 with a non-null data block counts as a valid answer. Anything
                     // else still tries the ad.
                     if (jsonBean != null && jsonBean.getCode() == 2000 && jsonBean.getData() != null) {
@@ -350,7 +356,12 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(String resp, int id) {
                     Gson gson = new Gson();
-                    ResultConfig jsonBean = gson.fromJson(resp, ResultConfig.class);
+                    ResultConfig jsonBean = null;
+                    try {
+                        jsonBean = gson.fromJson(resp, ResultConfig.class);
+                    } catch (JsonSyntaxException e) {
+                        Log.e(TAG, "not a config answer:" + e.getMessage());
+                    }
                     // event_switch is stored only on a valid answer. On failure the value stored
                     // earlier stays.
                     if (jsonBean != null && jsonBean.getCode() == 2000 && jsonBean.getData() != null) {

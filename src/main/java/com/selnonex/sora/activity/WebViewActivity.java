@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.selnonex.sora.ConfigKey.RequestConfig2;
 import com.selnonex.sora.R;
 import com.selnonex.sora.bean.ResultConfig;
@@ -159,7 +160,12 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
                     promptDialog.dismiss();
                     Log.e(TAG, "resp:" + resp);
                     Gson gson = new Gson();
-                    ResultConfig jsonBean = gson.fromJson(resp, ResultConfig.class);
+                    ResultConfig jsonBean = null;
+                    try {
+                        jsonBean = gson.fromJson(resp, ResultConfig.class);
+                    } catch (JsonSyntaxException e) {
+                        Log.e(TAG, "not a config answer:" + e.getMessage());
+                    }
                     // Only a valid 2000 answer loads a page. Any other answer leaves the WebView
                     // empty.
                     if (jsonBean != null && jsonBean.getCode() == 2000 && jsonBean.getData() != null) {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.selnonex.sora.ConfigKey.ConfigKey;
 import com.selnonex.sora.R;
 import com.selnonex.sora.activity.DetailsActivity;
@@ -73,7 +74,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        SoraVideoBean bean = new Gson().fromJson(response, SoraVideoBean.class);
+                        SoraVideoBean bean = null;
+                        try {
+                            bean = new Gson().fromJson(response, SoraVideoBean.class);
+                        } catch (JsonSyntaxException e) {
+                            Log.e(TAG, "not a video list:" + e.getMessage());
+                        }
                         if (bean != null && bean.getCode() == 2000 && bean.getData() != null) {
                             mList.clear();
                             mList.addAll(bean.getData());

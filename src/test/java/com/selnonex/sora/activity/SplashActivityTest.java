@@ -2,6 +2,7 @@ package com.selnonex.sora.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.selnonex.sora.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -85,5 +87,25 @@ public class SplashActivityTest extends AppTestBase {
         assertEquals(base + "pages/privacy.html",
                 shadowOf(page.<android.webkit.WebView>findViewById(R.id.web_common_view)).getLastLoadedUrl());
         assertEquals("隐私政策", page.<TextView>findViewById(R.id.web_view_title).getText().toString());
+    }
+
+    private static final String ERROR_PAGE = "<html><body>502 Bad Gateway</body></html>";
+
+    @Test
+    public void configAnswersThatAreNoJsonStillLeadToTheMainScreen() throws Exception {
+        replaceServer(path -> ERROR_PAGE);
+        SPUtils.getInstance().put("ysxy", "1");
+        launch();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void pageAddressAnswerThatIsNoJsonLeavesThePageEmpty() throws Exception {
+        replaceServer(path -> ERROR_PAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("configKey", "app.privacy.url");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loading.isShowing(), 10000);
+        assertNull(shadowOf(page.<android.webkit.WebView>findViewById(R.id.web_common_view)).getLastLoadedUrl());
     }
 }
