@@ -7,19 +7,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.selnonex.sora.activity.DetailsActivity;
 import com.selnonex.sora.activity.GenerateVideoActivity;
 import com.selnonex.sora.activity.IntroduceActivity;
 import com.selnonex.sora.activity.ListActivity;
 import com.selnonex.sora.activity.VideoActivity;
 import com.selnonex.sora.activity.WebViewActivity;
+import com.selnonex.sora.adapter.VideoAdapter;
+import com.selnonex.sora.bean.SoraVideoBean;
 import com.selnonex.sora.utils.constantUtils;
 
 import org.junit.Before;
@@ -27,6 +36,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+import java.util.List;
+
+import xyz.doikki.videoplayer.player.VideoView;
 
 public class MainActivityTest extends AppTestBase {
     private ActivityController<MainActivity> controller;
@@ -107,5 +125,47 @@ public class MainActivityTest extends AppTestBase {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("-1", SPUtils.getInstance().getString("vip"));
+    }
+
+    @Test
+    public void tutorialVideoPlaysAgainOnReturnAndIsReleasedWhenClosed() throws Exception {
+        ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class).setup();
+        VideoView player = video.get().findViewById(R.id.player);
+        idleUntil(player::isPlaying, 10000);
+        video.pause().stop().start().resume();
+        idleUntil(player::isPlaying, 10000);
+        player.pause();
+        video.pause().stop().destroy();
+        assertEquals(VideoView.STATE_IDLE, player.getCurrentPlayState());
+    }
+
+    /** A one-colour frame for url, as Robolectric's retriever gives it. */
+    private static void frame(String url, int color) {
+        Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(color);
+        ShadowMediaMetadataRetriever.addFrame(url, new HashMap<>(), 1000000, frame);
+    }
+
+    @Test
+    public void reboundRowKeepsTheCachedThumbnailOverAnOlderLoad() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            List<SoraVideoBean.DataDTO> videos = new Gson().fromJson("[{\"id\":\"a\",\"url\":\"a.mp4\"},{\"id\":\"b\",\"url\":\"b.mp4\"}]",
+                    new TypeToken<List<SoraVideoBean.DataDTO>>() { }.getType());
+            frame("a.mp4", Color.RED);
+            frame("b.mp4", Color.BLUE);
+            RecyclerView.Adapter adapter = new VideoAdapter(main, videos);
+            RecyclerView parent = main.findViewById(R.id.home_recycler);
+            RecyclerView.ViewHolder row = adapter.createViewHolder(parent, 0);
+            adapter.bindViewHolder(adapter.createViewHolder(parent, 0), 1);
+            shadowOf(getMainLooper()).idle();
+            adapter.bindViewHolder(row, 0);
+            adapter.bindViewHolder(row, 1);
+            shadowOf(getMainLooper()).idle();
+            Drawable shown = row.itemView.<ImageView>findViewById(R.id.video_image).getDrawable();
+            assertTrue(shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getPixel(0, 0) == Color.BLUE);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

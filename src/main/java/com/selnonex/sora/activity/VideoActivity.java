@@ -49,9 +49,25 @@ public class VideoActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Released only while playing, so a paused player is kept. Nothing restarts playback when
-        // the activity comes back.
+        // Released only while playing, so a paused player is kept. onResume starts a released one
+        // again.
         if (player != null && player.isPlaying()) {
+            player.release();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (player != null && player.getCurrentPlayState() == VideoView.STATE_IDLE) {
+            player.start();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
             player.release();
         }
     }
