@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.selnonex.sora.R;
 import com.selnonex.sora.bean.ShuJuBean;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -137,10 +138,10 @@ public class CourseDetailAdapter extends RecyclerView.Adapter<CourseDetailAdapte
         try {
             // A null argument throws here, before clear, so the old contents stay.
             Log.e("updateData", "updateData: " + mList.size());
-            // If the argument is the list this adapter already holds, clear empties it first and
-            // the adapter ends up empty.
+            // Copied first, as the argument may be the list this adapter holds, which clear empties.
+            List<ShuJuBean.DataDTO> newData = new ArrayList<>(mList);
             this.mList.clear();
-            this.mList.addAll(mList);
+            this.mList.addAll(newData);
             notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();

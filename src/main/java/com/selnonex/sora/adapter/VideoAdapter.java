@@ -64,6 +64,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.RecyclerView
             // A cache hit sets the bitmap at once. A miss starts an async load.
             Bitmap bitmap = thumbnailCache.get(mList.get(position).getId());
             if (bitmap != null) {
+                // A load still pending from the holder's previous item must not overwrite this one
+                holder.disposable.clear();
                 // 图片已缓存，直接显示
                 holder.video_image.setImageBitmap(bitmap);
             } else {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnonex.sora.AppTestBase;
 import com.selnonex.sora.R;
+import com.selnonex.sora.adapter.CourseDetailAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,5 +56,12 @@ public class ListActivityTest extends AppTestBase {
         others.getChildAt(0).performClick();
         assertEquals("https://video.example.com/sora/yyzdata2-1.mp4", getField(player, "mUrl"));
         assertEquals("草原奔马", details.<TextView>findViewById(R.id.details_title).getText().toString());
+    }
+
+    @Test
+    public void updatingWithTheListItHoldsKeepsItsRows() {
+        CourseDetailAdapter adapter = (CourseDetailAdapter) open("one").<RecyclerView>findViewById(R.id.list_recycler).getAdapter();
+        adapter.updateData(getField(adapter, "mList"));
+        assertEquals(3, adapter.getItemCount());
     }
 }
