@@ -37,7 +37,7 @@ public class InitUmConfig {
             // 使用统计 页面管理(统计Activity)
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         }catch (Exception e){
-            Log.e("友盟初始化异常",e.getMessage());
+            Log.e("友盟初始化异常",String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
     }
