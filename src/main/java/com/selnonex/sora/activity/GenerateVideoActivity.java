@@ -188,7 +188,6 @@ public class GenerateVideoActivity extends AppCompatActivity implements View.OnC
                                     @Override
                                     public void onResponse(String response, int id) {
                                         Log.d(TAG, "onResponse: response == " + response);
-                                        String results = "";
                                         VideoBean bean = null;
                                         try {
                                             bean = new Gson().fromJson(response, VideoBean.class);
@@ -205,11 +204,9 @@ public class GenerateVideoActivity extends AppCompatActivity implements View.OnC
                                             SPUtils.getInstance().put("videoDescription",edit_generate.getText().toString());
                                             String taskStatus = bean.getData().getTaskStatus();
                                             Log.d(TAG, "onResponse: taskStatus == " + taskStatus);
-                                            // videoLoop waits between polls, so it runs off the main thread
-                                            if ("PROCESSING".equals(taskStatus)) {
-                                                Schedulers.io().scheduleDirect(() -> videoLoop(id1, observableEmitter));
-                                            } else if ("SUCCESS".equals(taskStatus)) {
-                                                // videoLoop asks for the finished task's address and emits it
+                                            // videoLoop polls until the task is done, then asks for its address and emits it.
+                                            // It waits between polls, so it runs off the main thread.
+                                            if ("PROCESSING".equals(taskStatus) || "SUCCESS".equals(taskStatus)) {
                                                 Schedulers.io().scheduleDirect(() -> videoLoop(id1, observableEmitter));
                                             } else {
                                                 observableEmitter.onNext("获取视频ID请求失败");
