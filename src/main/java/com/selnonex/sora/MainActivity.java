@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
             public void onPageSelected(int position) {
                 MenuItem item = bottomNavigationView.getMenu().getItem(position);
                 bottomNavigationView.getMenu().getItem(position).setChecked(true);
-                resetToDefauleZIcon();
+                resetToDefaultIcon();
                 if (position == 0) {
                     item.setIcon(R.mipmap.home_s);
                 } else if (position == 1) {
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-                resetToDefauleZIcon();
+                resetToDefaultIcon();
                 switch (item.getItemId()) {
                     case R.id.homepage:
                         viewPager.setCurrentItem(0);
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    private void resetToDefauleZIcon() {
+    private void resetToDefaultIcon() {
         bottomNavigationView.getMenu().findItem(R.id.homepage).setIcon(R.mipmap.home);
         bottomNavigationView.getMenu().findItem(R.id.item_two).setIcon(R.mipmap.found);
         bottomNavigationView.getMenu().findItem(R.id.me).setIcon(R.mipmap.my);
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         dialog = new EventDialog.Builder(MainActivity.this)
-                .creat(new EventDialog.Builder.itemClick() {
+                .create(new EventDialog.Builder.itemClick() {
                     @Override
                     public void onItemClickListen() {
                         //应用市场下载

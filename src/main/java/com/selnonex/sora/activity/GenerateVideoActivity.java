@@ -113,7 +113,7 @@ public class GenerateVideoActivity extends AppCompatActivity implements View.OnC
         linear_vip.setOnClickListener(this);
 
         dialog = new LoadDialog.Builder(GenerateVideoActivity.this)
-                .creat(new LoadDialog.Builder.itemClick() {
+                .create(new LoadDialog.Builder.itemClick() {
                     @Override
                     public void onItemClickListen() {
                         if (dialog != null) {

@@ -308,7 +308,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * 获取屏幕广告开关，按标识保存
      */
-    private void getAdScree(String configKey, String biaoshi) {
+    private void getAdScreen(String configKey, String biaoshi) {
         try {
             RequestConfig2.getData(configKey, "", new StringCallback() {
                 @Override

@@ -51,7 +51,7 @@ public class EventDialog extends Dialog {
          * runs the callback and leaves the dialog open; the abandon view only dismisses and never
          * calls back.
          */
-        public EventDialog creat(itemClick click) {
+        public EventDialog create(itemClick click) {
             EventDialog dialog = new EventDialog(mContext, R.style.Theme_AppCompat_Dialog);
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated without a parent, so the root's layout params are not applied.

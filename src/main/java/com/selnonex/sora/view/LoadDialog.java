@@ -48,7 +48,7 @@ public class LoadDialog extends Dialog {
          * Not cancelable and nothing here dismisses it, so the caller must keep the returned
          * dialog and dismiss it itself. The text view only forwards the click.
          */
-        public LoadDialog creat(itemClick click) {
+        public LoadDialog create(itemClick click) {
             LoadDialog dialog = new LoadDialog(mContext, R.style.Theme_AppCompat_Dialog);
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.load_dialog, null, false);
