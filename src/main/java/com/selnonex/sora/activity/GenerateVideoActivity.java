@@ -199,15 +199,15 @@ public class GenerateVideoActivity extends AppCompatActivity implements View.OnC
                                                 SPUtils.getInstance().put("number",number-1);
                                             }
                                             //配置id用于轮询
-                                            String id1 = bean.getData().getId();
-                                            SPUtils.getInstance().put("videoId",id1);
+                                            String videoId = bean.getData().getId();
+                                            SPUtils.getInstance().put("videoId",videoId);
                                             SPUtils.getInstance().put("videoDescription",edit_generate.getText().toString());
                                             String taskStatus = bean.getData().getTaskStatus();
                                             Log.d(TAG, "onResponse: taskStatus == " + taskStatus);
                                             // videoLoop polls until the task is done, then asks for its address and emits it.
                                             // It waits between polls, so it runs off the main thread.
                                             if ("PROCESSING".equals(taskStatus) || "SUCCESS".equals(taskStatus)) {
-                                                Schedulers.io().scheduleDirect(() -> videoLoop(id1, observableEmitter));
+                                                Schedulers.io().scheduleDirect(() -> videoLoop(videoId, observableEmitter));
                                             } else {
                                                 observableEmitter.onNext("获取视频ID请求失败");
                                                 observableEmitter.onComplete();

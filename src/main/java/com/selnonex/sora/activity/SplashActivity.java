@@ -202,9 +202,9 @@ public class SplashActivity extends AppCompatActivity {
                     ResultConfig jsonBean = gson.fromJson(resp, ResultConfig.class);
                     if (jsonBean != null && jsonBean.getCode() == 2000 && jsonBean.getData() != null) {
                         Log.e(TAG, "onResponse: " + jsonBean.getData().getData());
-                        String ad_switch = jsonBean.getData().getData();
+                        String appId = jsonBean.getData().getData();
                         try {
-                            AdConstant.appId = ad_switch;
+                            AdConstant.appId = appId;
                             getAdOpen("app.ad.splash");
                             getAdOpen_GM("app.ad.splash.gm");
                             getAdBanner("app.ad.banner.gm");
@@ -366,8 +366,8 @@ public class SplashActivity extends AppCompatActivity {
                     // earlier stays.
                     if (jsonBean != null && jsonBean.getCode() == 2000 && jsonBean.getData() != null) {
                         Log.e(TAG, "onResponse: " + jsonBean.getData().getData());
-                        String ad_switch = jsonBean.getData().getData();
-                        SPUtils.getInstance().put("event_switch", ad_switch);
+                        String event_switch = jsonBean.getData().getData();
+                        SPUtils.getInstance().put("event_switch", event_switch);
                     }
                 }
             });

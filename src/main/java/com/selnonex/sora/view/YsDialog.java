@@ -100,7 +100,7 @@ public class YsDialog extends Dialog {
             // order: privacy policy, "和", user agreement.
             SpannableString s = new SpannableString("《隐私政策》");
             SpannableString z = new SpannableString("《用户协议》");
-            ClickableSpan clickableSpan = new ClickableSpan() {
+            ClickableSpan privacySpan = new ClickableSpan() {
                 @Override
                 public void updateDrawState(@NonNull TextPaint ds) {
                     super.updateDrawState(ds);
@@ -117,7 +117,7 @@ public class YsDialog extends Dialog {
                     mContext.startActivity(intent);
                 }
             };
-            ClickableSpan clickableSpans = new ClickableSpan() {
+            ClickableSpan protocolSpan = new ClickableSpan() {
                 @Override
                 public void updateDrawState(@NonNull TextPaint ds) {
                     super.updateDrawState(ds);
@@ -132,8 +132,8 @@ public class YsDialog extends Dialog {
                     mContext.startActivity(intent);
                 }
             };
-            s.setSpan(clickableSpan, 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            z.setSpan(clickableSpans, 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s.setSpan(privacySpan, 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            z.setSpan(protocolSpan, 0, z.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             mDescribe.append(s);
             mDescribe.append("和");
             mDescribe.append(z);
