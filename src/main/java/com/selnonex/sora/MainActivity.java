@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 MenuItem item = bottomNavigationView.getMenu().getItem(position);
-                bottomNavigationView.getMenu().getItem(position).setChecked(true);
+                item.setChecked(true);
                 resetToDefaultIcon();
                 if (position == 0) {
                     item.setIcon(R.mipmap.home_s);
@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        Long newTime = new Date().getTime();
+        long newTime = new Date().getTime();
         Log.d(TAG, "onRestart: oldTime == " + oldTime);
         if (0 != oldTime){
             if (newTime - oldTime > 5000){

@@ -36,8 +36,6 @@ import okhttp3.Call;
  * splash ad, then either shows one or opens MainActivity and finishes itself.
  */
 public class SplashActivity extends AppCompatActivity {
-    private FrameLayout container;
-
     private static final String TAG = "SplashActivity";
 
     // 一些通用的布尔值控制
@@ -57,7 +55,6 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mSplashContainer = findViewById(R.id.start_splash_container);
-        container = findViewById(R.id.start_splash_container);
         // initData runs only after the dialog reports success. On error the app exits, so no
         // config request or ad SDK setup happens before that.
         YsDialog.getInstance(this, new YsDialog.liteListen() {

@@ -50,8 +50,8 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
         StatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar),this);
-        titleView = (TextView) findViewById(R.id.web_view_title);
-        webCommonView = (WebView) findViewById(R.id.web_common_view);
+        titleView = findViewById(R.id.web_view_title);
+        webCommonView = findViewById(R.id.web_common_view);
         try {
             String title = getIntent().getStringExtra("title");
             // An empty or missing title leaves the layout's own text.

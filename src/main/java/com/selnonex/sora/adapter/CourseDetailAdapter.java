@@ -96,7 +96,7 @@ public class CourseDetailAdapter extends RecyclerView.Adapter<CourseDetailAdapte
                 // An empty or null URL falls back to the bundled image.
                 Glide.with(mActivity).load(R.mipmap.home_right).into(holder.course_d_img);
             } else {
-                Glide.with(mActivity).load((mList.get(position).getImageUrl())).into(holder.course_d_img);
+                Glide.with(mActivity).load(mList.get(position).getImageUrl()).into(holder.course_d_img);
             }
 
             // 设置时间（使用当前时间）

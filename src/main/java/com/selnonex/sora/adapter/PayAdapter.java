@@ -96,9 +96,9 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.RecyclerViewHold
         
         public RecyclerViewHolder(@NonNull View itemView) {
             super(itemView);
-            price_text = (TextView) itemView.findViewById(R.id.price_text);
-            title_text = (TextView) itemView.findViewById(R.id.title_text);
-            pay_linear = (LinearLayout) itemView.findViewById(R.id.pay_linear);
+            price_text = itemView.findViewById(R.id.price_text);
+            title_text = itemView.findViewById(R.id.title_text);
+            pay_linear = itemView.findViewById(R.id.pay_linear);
             
         }
     }

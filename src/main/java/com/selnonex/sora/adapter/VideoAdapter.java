@@ -112,9 +112,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.RecyclerView
         public RecyclerViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            video_image = (ImageView) itemView.findViewById(R.id.video_image);
-            title_text = (TextView) itemView.findViewById(R.id.title_text);
-            video_relative = (RelativeLayout) itemView.findViewById(R.id.video_relative);
+            video_image = itemView.findViewById(R.id.video_image);
+            title_text = itemView.findViewById(R.id.title_text);
+            video_relative = itemView.findViewById(R.id.video_relative);
             disposable = new CompositeDisposable();
             // Each holder's disposable is also registered in the shared list so it can be disposed
             // from outside the adapter. The list grows by one for every holder created.
