@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.selnonex.sora.App;
+import com.selnonex.sora.ConfigKey.ConfigKey;
 import com.selnonex.sora.ConfigKey.RequestConfig;
 import com.selnonex.sora.ConfigKey.RequestConfig2;
 import com.selnonex.sora.ConfigKey.RequestConfig3;
@@ -73,7 +74,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void initData() {
         InitUmConfig.init(SplashActivity.this);
-        getAdSwitch("app.ad.switch");//获取广告开关
+        getAdSwitch(ConfigKey.APP_AD_SWITCH);//获取广告开关
         getEventSwitch("app.event.switch");//获取事件开关
     }
 
@@ -202,7 +203,7 @@ public class SplashActivity extends AppCompatActivity {
                         String appId = jsonBean.getData().getData();
                         try {
                             AdConstant.appId = appId;
-                            getAdOpen("app.ad.splash");
+                            getAdOpen(ConfigKey.APP_AD_SPLASH);
                             getAdOpen_GM("app.ad.splash.gm");
                             getAdBanner("app.ad.banner.gm");
                         } catch (Exception e) {

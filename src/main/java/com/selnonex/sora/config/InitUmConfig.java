@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.selnonex.sora.ConfigKey.ConfigKey;
 import com.selnonex.sora.utils.UmUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -31,7 +32,7 @@ public class InitUmConfig {
                 channelName = InitUmConfig.channelNo;
             }
             // The channel is stored before SDK init, so it is saved even if init throws.
-            SPUtils.getInstance().put("app_channel_no", channelName);
+            SPUtils.getInstance().put(ConfigKey.APP_CHANNEL_NO, channelName);
             UMConfigure.init(context, InitUmConfig.appKey, channelName,
                     UMConfigure.DEVICE_TYPE_PHONE, null);
             // 使用统计 页面管理(统计Activity)

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.selnonex.sora.ConfigKey.ConfigKey;
 import com.selnonex.sora.R;
 import com.selnonex.sora.activity.WebViewActivity;
 import com.blankj.utilcode.util.SPUtils;
@@ -112,7 +113,7 @@ public class YsDialog extends Dialog {
                 public void onClick(@NonNull View widget) {
                     Intent intent = new Intent(mContext,WebViewActivity.class);
                     // WebViewActivity gets a config key and a title, not a URL.
-                    intent.putExtra("configKey","app.privacy.url");
+                    intent.putExtra("configKey", ConfigKey.APP_PRIVACY_URL);
                     intent.putExtra("title","隐私政策");
                     mContext.startActivity(intent);
                 }
@@ -127,7 +128,7 @@ public class YsDialog extends Dialog {
                 @Override
                 public void onClick(@NonNull View widget) {
                     Intent intent = new Intent(mContext,WebViewActivity.class);
-                    intent.putExtra("configKey","app.protocol.url");
+                    intent.putExtra("configKey", ConfigKey.APP_PROTOCOL_URL);
                     intent.putExtra("title","用户协议");
                     mContext.startActivity(intent);
                 }
